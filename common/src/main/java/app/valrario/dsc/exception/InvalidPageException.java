@@ -1,0 +1,17 @@
+package app.valrario.dsc.exception;
+
+/**
+ * Raised when the page asked for is not in the document.
+ */
+public class InvalidPageException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public InvalidPageException(String msg) {
+		super(msg);
+	}
+
+	public InvalidPageException(String msg, Throwable t) {
+		super(msg, t);
+	}
+}
