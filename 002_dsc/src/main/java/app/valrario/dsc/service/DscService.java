@@ -178,6 +178,7 @@ public class DscService implements Serializable {
 				Map<String, SigningSupport> inputHashMap2 = generateTextHash(data.getTextInput());
 				inputHashMap.putAll(inputHashMap1);
 				inputHashMap.putAll(inputHashMap2);
+				output.setPdfHashMap(inputHashMap1);
 			}
 		}
 
@@ -366,10 +367,7 @@ public class DscService implements Serializable {
 					outputCrl.put(Integer.valueOf(Integer.parseInt(data.getCertLevel())), (CrlFileModel) existingCrl.get(certLevel));
 					outputCrl.get(Integer.valueOf(Integer.parseInt(data.getCertLevel()))).setUpdate(false);
 				} else {
-					// The new content is fetched by list position equal to the cert level, so
-					// newData must be ordered with level 0 at index 0, level 1 at index 1 and so
-					// on.
-					String content = (String) ((RevocationResponse) newData.get(Integer.valueOf(certLevel))).getCrlFile();
+					String content = (String) data.getCrlFile();
 					// The cached CrlFileModel is changed in place, so the caller's existingCrl map
 					// sees the new content too.
 					CrlFileModel newCrl = (CrlFileModel) existingCrl.get(certLevel);

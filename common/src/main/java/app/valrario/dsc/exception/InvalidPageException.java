@@ -1,9 +1,9 @@
 package app.valrario.dsc.exception;
 
 /**
- * Raised when the page asked for is not in the document.
+ * Raised when the page asked for is not in the document; the user can correct it.
  */
-public class InvalidPageException extends Exception {
+public class InvalidPageException extends DSCUserException {
 
 	private static final long serialVersionUID = 1L;
 

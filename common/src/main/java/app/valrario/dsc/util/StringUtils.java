@@ -5,6 +5,13 @@ import java.util.List;
 
 public class StringUtils {
 
+	/**
+	 * True for null or a string of blanks.
+	 */
+	public static boolean isEmptyString(String str) {
+		return str == null || str.trim().isEmpty();
+	}
+
 	private static int findBreakBefore(String line, int start) {
 	    char[] charArr = line.toCharArray();
 	    if (charArr[start] == ' ') {
