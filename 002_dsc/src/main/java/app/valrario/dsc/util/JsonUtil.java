@@ -1,11 +1,13 @@
 package app.valrario.dsc.util;
 
 import app.valrario.dsc.model.CrlFileModel;
+import app.valrario.dsc.model.PDFSigningSupport;
 import app.valrario.dsc.model.SigningSupport;
 
 import java.io.IOException;
 import java.util.Map;
 
+import org.codehaus.jackson.annotate.JsonIgnoreType;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
@@ -25,6 +27,18 @@ public class JsonUtil {
 
 	private static final ObjectMapper MAPPER = new ObjectMapper()
 			.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+	/**
+	 * The deprecated PDFSigningSupport holds open PDFBox and file handles, which have no JSON form.
+	 */
+	@JsonIgnoreType
+	private interface Ignored {
+	}
+
+	static {
+		MAPPER.getSerializationConfig().addMixInAnnotations(PDFSigningSupport.class, Ignored.class);
+		MAPPER.getDeserializationConfig().addMixInAnnotations(PDFSigningSupport.class, Ignored.class);
+	}
 
 	public static String objectToJson(Object object) {
 		try {
