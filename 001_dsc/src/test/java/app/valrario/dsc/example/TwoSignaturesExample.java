@@ -1,5 +1,6 @@
 package app.valrario.dsc.example;
 
+import app.valrario.dsc.StandIns;
 import app.valrario.dsc.service.DscService;
 import app.valrario.dsc.util.TextHash;
 import app.valrario.dsc.util.XmlUtil;
@@ -7,7 +8,6 @@ import app.valrario.dsc.xml.common.Revocation;
 import app.valrario.dsc.xml.response.CertListResponse;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
@@ -29,10 +29,7 @@ public class TwoSignaturesExample {
 	public static void main(String[] args) throws Exception {
 		File work = Files.createTempDirectory("dsc-example").toFile();
 		DscSigner signer = new DscSigner(new File(work, "token"));
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = StandIns.freePort();
 		CrlCheckService crlService = new CrlCheckService(port);
 		crlService.start();
 		String crlUrl = "http://localhost:" + port + "/crl";

@@ -1,5 +1,7 @@
 package app.valrario.dsc.example;
 
+import app.valrario.dsc.StandIns;
+import app.valrario.dsc.model.CertificateModel;
 import app.valrario.dsc.model.CommonDscOutput;
 import app.valrario.dsc.model.PDFSignatureProperties;
 import app.valrario.dsc.model.RequestInputModel;
@@ -8,7 +10,6 @@ import app.valrario.dsc.service.CommonDscService2;
 import app.valrario.dsc.util.JsonUtil;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -27,17 +28,13 @@ public class JsonFacadeExample {
 	public static void main(String[] args) throws Exception {
 		File work = Files.createTempDirectory("dsc-example").toFile();
 		DscSigner signer = new DscSigner(new File(work, "token"));
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = StandIns.freePort();
 		CrlCheckService crlService = new CrlCheckService(port);
 		crlService.start();
 		String crlUrl = "http://localhost:" + port + "/crl";
 		try {
 			CommonDscService2 facade = new CommonDscService2();
-			String certificatesXml = signer.certificates();
-			String list = facade.parseDscList(certificatesXml);
+			String list = facade.parseDscList(signer.certificates());
 			System.out.println("parseDscList: " + list);
 
 			File input = new File(work, "input.pdf");
@@ -52,11 +49,11 @@ public class JsonFacadeExample {
 			prop.setUserName("Test User");
 			prop.setReason("Example");
 			prop.setOptVisibility(true);
-			String revocationRequestXml = certificatesXml.substring(certificatesXml.indexOf("<Revocation>"),
-					certificatesXml.indexOf("</Revocation>") + "</Revocation>".length());
+			CertificateModel cert = JsonUtil.jsonToObject(JsonUtil.jsonToObject(list, CommonDscOutput.class).getOutput(),
+					CertificateModel[].class)[0];
 			RequestInputModel data = new RequestInputModel().setPurpose("PDF-SIGNING").setServerDate("12-12-2026 10:00:00")
-					.setSerialNumber(list.replaceAll(".*serialNumber\\\\\":(\\d+).*", "$1"))
-					.setRevocationRequestXml(revocationRequestXml).setCrlWebServiceUrl(crlUrl).setCrlWebServiceUrlSecondary(crlUrl)
+					.setSerialNumber(cert.getSerialNumber().toString())
+					.setRevocationRequestXml(cert.getRevocationRequestXml()).setCrlWebServiceUrl(crlUrl).setCrlWebServiceUrlSecondary(crlUrl)
 					.setPdfInput(Collections.singletonMap("pdf1", prop));
 			String request = facade.generateRequestXml(JsonUtil.objectToJson(data), null);
 			System.out.println("generateRequestXml: " + request);
