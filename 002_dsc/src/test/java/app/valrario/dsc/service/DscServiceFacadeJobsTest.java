@@ -18,6 +18,7 @@ import app.valrario.dsc.model.SigningSupport;
 import app.valrario.dsc.util.Util;
 import app.valrario.dsc.xml.common.Revocation;
 import app.valrario.dsc.xml.request.DSCRequest;
+import app.valrario.dsc.xml.response.DSCResponse;
 
 import java.io.File;
 import java.text.ParseException;
@@ -88,6 +89,7 @@ public class DscServiceFacadeJobsTest {
 		texts.put("t1", "first text");
 		texts.put("t2", "second text");
 		String response = standIns.signer.respond(service.generateRequestXml(request("TEXT-SIGNING").setTextInput(texts), null).getRequestXml());
+		assertEquals("1", ((DSCResponse) service.validateAndUnmarshalXmlToObject(DSCResponse.class, response)).getStatus());
 		Map<String, SigningSupport> verified = service.verifyTextContent(response, texts);
 		assertTrue(verified.get("t1").isVerified() && verified.get("t2").isVerified());
 		texts.put("t2", "changed text");
