@@ -17,7 +17,7 @@ public class StringUtils {
 	    if (charArr[start] == ' ') {
 		return start;
 	    }
-	    for (int i = start; i >= 0; --i) {
+	    for (int i = start; i > 0; --i) {
 		char c = line.charAt(i);
 		if (Character.isWhitespace(c) || c == '-') {
 		    return i;
