@@ -36,13 +36,13 @@ import org.apache.commons.codec.binary.Base64;
 
 /**
  * Builds signed XML requests for the DSC server and checks its replies. The deprecated login seed
- * is a static field, so every instance in the JVM shares it.
+ * is kept per instance, so each user's login needs its own instance.
  */
 public class DscService  implements Serializable{
 
     private static final long serialVersionUID = 1L;
     @Deprecated
-    private static String originalLoginSeed = null;
+    private String originalLoginSeed = null;
     private PdfHash pdfHash=new PdfHash();
     /**
      * To parse dsc details [dscList].
@@ -259,8 +259,8 @@ public class DscService  implements Serializable{
         String signedXml = null;
         try {
             String loginSeed = Util.getRandomSeed(12);
-            // The static seed is overwritten on every call, so concurrent logins break each
-            // other's verification; the overload that takes a seed keeps no shared state.
+            // The seed is overwritten on every call on this instance; the overload that takes a
+            // seed keeps no state.
             originalLoginSeed = loginSeed;
             Revocation revResp = (Revocation) XmlUtil.unmarshalXmlToObject(Revocation.class, revocationRespXml);
             AuthRequest authRequest = new AuthRequest();
@@ -306,8 +306,8 @@ public class DscService  implements Serializable{
         try {
             AuthResponse authResp = (AuthResponse) XmlUtil.unmarshalXmlToObject(AuthResponse.class, authRespXml);
             byte[] pkcs7Resp = Base64.decodeBase64(authResp.getPkcs7Response());
-            // Uses the seed from the most recent deprecated authenticate call, which is null if
-            // that method was never called.
+            // Uses the seed from this instance's most recent deprecated authenticate call, which
+            // is null if that method was never called.
             verified = TextHash.validateTextContent(originalLoginSeed, pkcs7Resp);
         } catch (Exception ex) {
             ex.printStackTrace();

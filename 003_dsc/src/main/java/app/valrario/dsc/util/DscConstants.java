@@ -25,6 +25,7 @@ public class DscConstants {
 	public static final String DOC_HASH  = "DOC_HASH";
 	public static final String RANDOM_ACCESS_FILE    = "RANDOM_ACCESS_FILE";
 	public static final String PD_SIGNATURE         = "PD_SIGNATURE";
+	public static final String PD_DOCUMENT          = "PD_DOCUMENT";
 	public static final String EXTERNAL_SIGNING_SUPPORT = "EXTERNAL_SIGNING_SUPPORT";
 	public static final String PDF_REQUEST_XML = "pdfSignRequestXml";
 }

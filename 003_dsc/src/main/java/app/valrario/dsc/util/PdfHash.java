@@ -1,5 +1,6 @@
 package app.valrario.dsc.util;
 
+import app.valrario.dsc.exception.DSCException;
 import app.valrario.dsc.exception.InvalidCoordinatesException;
 import app.valrario.dsc.exception.InvalidPageException;
 
@@ -26,6 +27,7 @@ import java.util.Map;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.font.PDFont;
@@ -51,12 +53,13 @@ public class PdfHash {
 	}
 
 	public Map<String,Object> getDocumentHash(String inputFilePath, String outputFilePath, String coOrdinates,
-			int pageNo, String userName, String reason, boolean visibility, String alignment) throws InvalidCoordinatesException, InvalidPageException {
+			int pageNo, String userName, String reason, boolean visibility, String alignment) throws InvalidCoordinatesException, InvalidPageException, DSCException {
 		System.out.println("Inside getDocumentHash()");
 		PDDocument document = null;
 		ExternalSigningSupport externalSigning = null;
 		PDSignature signature = null;
 		RandomAccessFile raf = null;
+		InputStream fis = null;
 		FileOutputStream fout = null;
 		String hashdocument = null;
 		String[] pdfCoordinates = null;
@@ -64,7 +67,7 @@ public class PdfHash {
 		int x=0,y=0,pageWidth=0,pageHeight=0,selectedPage=0;
 		float width=0,height=0;
 		try {
-			InputStream fis = new FileInputStream(inputFilePath);
+			fis = new FileInputStream(inputFilePath);
 			fout = new FileOutputStream(outputFilePath);
 			PDFont font = PDType1Font.HELVETICA;
 			PDResources resources = new PDResources();
@@ -136,6 +139,8 @@ public class PdfHash {
 				
 				setVisibleSignDesigner(document, x, y, width, height,
 						createImageWithText(Calendar.getInstance(), userName, reason), selectedPage);
+			} else {
+				throw new InvalidCoordinatesException(DscConstants.INVALID_COORDINTAES_MSG, null);
 			}
 			System.out.println("Setting PDVisibleSigProperties "+ "User Name = " + userName
 					+", Reason="+ reason
@@ -159,11 +164,18 @@ public class PdfHash {
 			raf =new RandomAccessFile(new File(outputFilePath),"rw");
 			fis.close();
 		} catch (Exception ex) {
-			if (ex instanceof NumberFormatException)
+			IOUtils.closeQuietly(fis);
+			IOUtils.closeQuietly(fout);
+			IOUtils.closeQuietly(raf);
+			IOUtils.closeQuietly(document);
+			if (ex instanceof NumberFormatException || ex instanceof InvalidCoordinatesException)
 				throw new InvalidCoordinatesException("Invalid Coordinates provided.",ex);
 			else if (ex instanceof InvalidPageException)
 				throw new InvalidPageException(ex.getMessage(),ex);
+			else
+				throw new DSCException(ex.getMessage(), ex);
 		}
+		map.put(DscConstants.PD_DOCUMENT, document);
 		map.put(DscConstants.RANDOM_ACCESS_FILE, raf);
 		map.put(DscConstants.FILE_STREAM_OBJECT, fout);
 		map.put(DscConstants.PD_SIGNATURE, signature);
@@ -186,13 +198,18 @@ public class PdfHash {
 		PDSignature signature = (PDSignature) dataMap.get(DscConstants.PD_SIGNATURE);
 		RandomAccessFile raf = (RandomAccessFile) dataMap.get(DscConstants.RANDOM_ACCESS_FILE);
 		FileOutputStream fout = (FileOutputStream) dataMap.get(DscConstants.FILE_STREAM_OBJECT);
+		PDDocument document = (PDDocument) dataMap.get(DscConstants.PD_DOCUMENT);
 		System.out.println("Inside put signature method");
-		int offset = signature.getByteRange()[1] + 1;
-		raf.seek(offset);
-		raf.write(Hex.getBytes(pkcs7Response));
-		externalSigning.setSignature(pkcs7Response);
-		raf.close();
-		fout.close();
+		try {
+			int offset = signature.getByteRange()[1] + 1;
+			raf.seek(offset);
+			raf.write(Hex.getBytes(pkcs7Response));
+			externalSigning.setSignature(pkcs7Response);
+		} finally {
+			raf.close();
+			fout.close();
+			document.close();
+		}
 		System.out.println("Signature has been placed inside the signature box created at previous step.");
 
 	}
@@ -209,6 +226,7 @@ public class PdfHash {
 
 		Font font = new Font(DscConstants.SIGNATURE_FONT, Font.BOLD, DscConstants.SIGNATURE_FONT_SIZE);
 		Font font2 = new Font(DscConstants.SIGNATURE_FONT, Font.PLAIN, DscConstants.SIGNATURE_FONT_SIZE);
+		g2d.dispose();
 		g2d = img.createGraphics();
 		g2d.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -232,8 +250,8 @@ public class PdfHash {
 			drawString(g2d, DscConstants.SIGNATURE_REASON_HEADING+": ", 0, yAxisForReason, fm);
 			g2d.setFont(font2);
 			drawString(g2d, reason, DscConstants.SIGNATURE_REASON_START_POSITION_X, yAxisForReason, fm2);
-			g2d.dispose();
 		}
+		g2d.dispose();
 		return img;
 	}
 

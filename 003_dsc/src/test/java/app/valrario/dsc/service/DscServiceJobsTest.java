@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.valrario.dsc.StandIns;
+import app.valrario.dsc.exception.DSCException;
 import app.valrario.dsc.exception.InvalidCoordinatesException;
 import app.valrario.dsc.exception.InvalidPageException;
 import app.valrario.dsc.util.Util;
@@ -130,6 +131,22 @@ public class DscServiceJobsTest {
 	}
 
 	@Test
+	public void aMissingPdfOrAnIncompleteBoxIsReported() throws Exception {
+		try {
+			service.createDocSignRequest(new File(standIns.folder.getRoot(), "missing.pdf").getPath(), standIns.folder.newFile().getPath(),
+					true, null, 0, "Test User", "Approval", serial(), revocationResp(), SERVER_DATE, null);
+			fail("a missing PDF must not give a request");
+		} catch (DSCException expected) {
+		}
+		try {
+			service.createDocSignRequest(standIns.newPdf(1).getPath(), standIns.folder.newFile().getPath(), true, "10,10", 0,
+					"Test User", "Approval", serial(), revocationResp(), SERVER_DATE, null);
+			fail("a box without width and height must be refused");
+		} catch (InvalidCoordinatesException expected) {
+		}
+	}
+
+	@Test
 	public void signedTextsVerifyUntilOneDiffers() throws Exception {
 		Map<Long, String> texts = new LinkedHashMap<Long, String>();
 		List<TextSignRequest.ContentsToSign.Content> contents = new ArrayList<TextSignRequest.ContentsToSign.Content>();
@@ -155,6 +172,8 @@ public class DscServiceJobsTest {
 
 		String deprecated = standIns.signer.respond(service.authenticate(serial(), revocationResp(), SERVER_DATE));
 		assertTrue(service.verifyAuthentication(deprecated));
+		new DscService().authenticate(serial(), revocationResp(), SERVER_DATE);
+		assertTrue("another user's login must leave this seed", service.verifyAuthentication(deprecated));
 		service.authenticate(serial(), revocationResp(), SERVER_DATE);
 		try {
 			service.verifyAuthentication(deprecated);

@@ -86,7 +86,7 @@ public class TextSignRequest implements Serializable {
 	 */
 	@XmlAccessorType(XmlAccessType.FIELD)
 	@XmlRootElement(name = "ContentsToSign")
-	public static class ContentsToSign {
+	public static class ContentsToSign implements Serializable {
 		
 		/**
 		 * The field is package-private, but FIELD access binds it anyway; each entry is written as
@@ -111,7 +111,7 @@ public class TextSignRequest implements Serializable {
 		@XmlAccessorType(XmlAccessType.FIELD)
 		@XmlType(name = "Content")
 		@XmlRootElement(name = "Content")
-		public static class Content {
+		public static class Content implements Serializable {
 			
 			/**
 			 * A boxed Long, so a missing contentId attribute unmarshals to null, not zero.

@@ -63,7 +63,7 @@ public class CertListResponse implements Serializable {
 	 */
 	@XmlAccessorType(XmlAccessType.FIELD)
 	@XmlRootElement(name = "CertificateDetail")
-	public static class CertificateDetails {
+	public static class CertificateDetails implements Serializable {
 		
 		@XmlAttribute(name = "serialNumber")
 		private String serialNumber;

@@ -42,7 +42,7 @@ public class ChainCertificates implements Serializable {
 	 */
 	@XmlAccessorType(XmlAccessType.FIELD)
 	@XmlType(name = "Certificate")
-	public static class CertificateDetail {
+	public static class CertificateDetail implements Serializable {
 	
 		@XmlAttribute(name = "serialNumber")
 		private String serialNumber;

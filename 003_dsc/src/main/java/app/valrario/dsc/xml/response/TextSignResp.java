@@ -202,7 +202,7 @@ public class TextSignResp implements Serializable {
 
 	@XmlAccessorType(XmlAccessType.FIELD)
 	@XmlRootElement(name = "Signatures")
-	public static class Signatures {
+	public static class Signatures implements Serializable {
 
 		/**
 		 * Each signature appears as a repeated DocSignature element directly under Signatures with
@@ -230,7 +230,7 @@ public class TextSignResp implements Serializable {
 
 		@XmlAccessorType(XmlAccessType.FIELD)
 		@XmlType(name = "DocSignature")
-		public static class DocSignature {
+		public static class DocSignature implements Serializable {
 			/**
 			 * A boxed Long, so a DocSignature with no docId attribute unmarshals to null rather
 			 * than 0; callers must check before unboxing.
