@@ -54,7 +54,7 @@ public class DscService implements Serializable {
 	private static int USAGE_SIGN_ENCRYPT = 2;
 	private static int USAGE_INVALID = -1;
 	@Deprecated
-	private static String originalLoginSeed = null;
+	private String originalLoginSeed = null;
 	private PdfHash pdfHash = new PdfHash();
 	
 	public DscService() {
@@ -322,8 +322,7 @@ public class DscService implements Serializable {
 			String serverDate) throws Exception {
 		String signedXml = null;
 		try {
-			// Stores the seed in a static field shared by all instances, so concurrent logins
-			// overwrite each other's seed.
+			// Stores the seed in this instance, so each user's login needs its own instance.
 			String loginSeed = Util.getRandomSeed(12);
 			originalLoginSeed = loginSeed;
 			Revocation revResp = (Revocation) XmlUtil.unmarshalXmlToObject(

@@ -2,7 +2,7 @@ package app.valrario.dsc.util;
 
 /**
  * Shared keys and messages for the signing flow. The FILE_STREAM, DOC_HASH, RANDOM_ACCESS_FILE,
- * PD_SIGNATURE and EXTERNAL_SIGNING_SUPPORT strings are the map keys that getDocumentHash writes
+ * PD_SIGNATURE, PD_DOCUMENT and EXTERNAL_SIGNING_SUPPORT strings are the map keys that getDocumentHash writes
  * and signDocument reads, so renaming one side alone makes the other read null.
  */
 public class DscConstants {
@@ -33,6 +33,7 @@ public class DscConstants {
 	public static final String DOC_HASH = "DOC_HASH";
 	public static final String RANDOM_ACCESS_FILE = "RANDOM_ACCESS_FILE";
 	public static final String PD_SIGNATURE = "PD_SIGNATURE";
+	public static final String PD_DOCUMENT = "PD_DOCUMENT";
 	public static final String EXTERNAL_SIGNING_SUPPORT = "EXTERNAL_SIGNING_SUPPORT";
 	public static final String PDF_REQUEST_XML = "pdfSignRequestXml";
 }

@@ -1,5 +1,6 @@
 package app.valrario.dsc.util;
 
+import app.valrario.dsc.exception.DSCException;
 import app.valrario.dsc.exception.InvalidCoordinatesException;
 import app.valrario.dsc.exception.InvalidPageException;
 
@@ -31,6 +32,7 @@ import java.util.Map;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.font.PDFont;
@@ -65,12 +67,12 @@ public class PdfHash {
 	 * Adds an empty detached PKCS#7 signature and returns a map holding the Base64 SHA-256 of the
 	 * signed byte range plus the open handles that signDocument needs. Page 0 means the last page.
 	 * When coOrdinates is null the box is placed by alignment, and blank alignment means left.
-	 * Only NumberFormatException and InvalidPageException reach the caller. Other failures are
-	 * swallowed and leave null values in the map.
+	 * Bad coordinates and pages raise InvalidCoordinatesException and InvalidPageException; other
+	 * failures raise DSCException.
 	 */
 	public Map<String, Object> getDocumentHash(String inputFilePath, String outputFilePath, String coOrdinates, int pageNo,
 			String userName, String reason, boolean visibility, String alignment)
-					throws InvalidCoordinatesException, InvalidPageException {
+					throws InvalidCoordinatesException, InvalidPageException, DSCException {
 
 		System.out.println("Inside getDocumentHash()");
 
@@ -78,6 +80,7 @@ public class PdfHash {
 		ExternalSigningSupport externalSigning = null;
 		PDSignature signature = null;
 		RandomAccessFile raf = null;
+		InputStream fis = null;
 		FileOutputStream fout = null;
 		String hashdocument = null;
 		String[] pdfCoordinates = null;
@@ -90,7 +93,7 @@ public class PdfHash {
 		float height = 0f;
 		int selectedPage = 0;
 		try {
-			InputStream fis = new FileInputStream(inputFilePath);
+			fis = new FileInputStream(inputFilePath);
 
 			fout = new FileOutputStream(outputFilePath);
 
@@ -141,7 +144,7 @@ public class PdfHash {
 
 			System.out.println("Page number provided by application = " + pageNo);
 			// A pageNo of 0 or less than 0 is not rejected here. Negative values fail inside
-			// getPage and end up in the swallowed catch.
+			// getPage and are raised as DSCException.
 			if (pageNo == 0) {
 				selectedPage = document.getNumberOfPages();
 			} else if (pageNo > document.getNumberOfPages()) {
@@ -238,7 +241,6 @@ public class PdfHash {
 					throw new InvalidPageException(DscConstants.INVALID_PAGE_MSG);
 				}
 			} else {
-				// When the coordinates fail this check, no designer is set for this call.
 				if (Util.isValidCoordinates(coOrdinates)) {
 					pdfCoordinates = coOrdinates.split(",");
 					// The string is split as x,y,width,height. Text that is not a number becomes
@@ -268,6 +270,8 @@ public class PdfHash {
 					}
 					setVisibleSignDesigner(document, x, y, width, height,
 							createImageWithText(Calendar.getInstance(), userName, reason), selectedPage);
+				} else {
+					throw new InvalidCoordinatesException(DscConstants.INVALID_COORDINTAES_MSG, null);
 				}
 			}
 
@@ -286,8 +290,8 @@ public class PdfHash {
 			System.out.println("Signature box has been placed on the page.");
 			document.addSignature(signature, signatureOptions);
 
-			// The file is written up to the signature placeholder. The streams stay open because
-			// signDocument finishes writing it.
+			// The file is written up to the signature placeholder. The document and streams stay
+			// open because signDocument finishes writing it.
 			externalSigning = document.saveIncrementalForExternalSigning(fout);
 			InputStream is = externalSigning.getContent();
 
@@ -300,13 +304,20 @@ public class PdfHash {
 			fis.close();
 
 		} catch (Exception ex) {
-			if (ex instanceof NumberFormatException) {
+			IOUtils.closeQuietly(fis);
+			IOUtils.closeQuietly(fout);
+			IOUtils.closeQuietly(raf);
+			IOUtils.closeQuietly(document);
+			if (ex instanceof NumberFormatException || ex instanceof InvalidCoordinatesException) {
 				throw new InvalidCoordinatesException(DscConstants.INVALID_COORDINTAES_MSG, ex);
 			} else if (ex instanceof InvalidPageException) {
 				throw new InvalidPageException(ex.getMessage(), ex);
+			} else {
+				throw new DSCException(ex.getMessage(), ex);
 			}
 		}
 
+		map.put(DscConstants.PD_DOCUMENT, document);
 		map.put(DscConstants.RANDOM_ACCESS_FILE, raf);
 		map.put(DscConstants.FILE_STREAM_OBJECT, fout);
 		map.put(DscConstants.PD_SIGNATURE, signature);
@@ -317,8 +328,8 @@ public class PdfHash {
 	}
 
 	/**
-	 * Requires the map from getDocumentHash on the same file. It fails if that map holds null
-	 * handles.
+	 * Requires the map from getDocumentHash on the same file, and closes the document and streams
+	 * it holds.
 	 */
 	public void signDocument(byte[] pkcs7Response, Map<String, Object> dataMap) throws IOException, Exception {
 		ExternalSigningSupport externalSigning = (ExternalSigningSupport) dataMap
@@ -326,20 +337,24 @@ public class PdfHash {
 		PDSignature signature = (PDSignature) dataMap.get(DscConstants.PD_SIGNATURE);
 		RandomAccessFile raf = (RandomAccessFile) dataMap.get(DscConstants.RANDOM_ACCESS_FILE);
 		FileOutputStream fout = (FileOutputStream) dataMap.get(DscConstants.FILE_STREAM_OBJECT);
+		PDDocument document = (PDDocument) dataMap.get(DscConstants.PD_DOCUMENT);
 		System.out.println("Inside put signature method");
-		// set signature bytes received from the service
-		int offset = signature.getByteRange()[1] + 1;
+		try {
+			// set signature bytes received from the service
+			int offset = signature.getByteRange()[1] + 1;
 
-		raf.seek(offset);
+			raf.seek(offset);
 
-		raf.write(Hex.getBytes(pkcs7Response));
+			raf.write(Hex.getBytes(pkcs7Response));
 
-		// Also writes the signature through ExternalSigningSupport, which writes the same contents
-		// region again.
-		externalSigning.setSignature(pkcs7Response);
-
-		raf.close();
-		fout.close();
+			// Also writes the signature through ExternalSigningSupport, which writes the same
+			// contents region again.
+			externalSigning.setSignature(pkcs7Response);
+		} finally {
+			raf.close();
+			fout.close();
+			document.close();
+		}
 		System.out.println("Signature has been placed inside the signature box created at previous step.");
 	}
 
@@ -393,6 +408,7 @@ public class PdfHash {
 		height = height + DscConstants.SIGNATURE_TEXT_START_POSITION + 10;
 
 		// Create new buffered image again, with new width and height
+		g2d.dispose();
 		img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		g2d = img.createGraphics();
 
@@ -429,12 +445,10 @@ public class PdfHash {
 
 		yy = drawString(g2d, text1, xx, yy, fm);
 		yy = drawString(g2d, text2, xx, yy, fm);
-		// The graphics context is disposed only when a reason line is drawn.
 		if (reason != null && !reason.isEmpty()) {
 			drawString(g2d, text3, xx, yy, fm);
-
-			g2d.dispose();
 		}
+		g2d.dispose();
 		return img;
 	}
 
@@ -582,8 +596,9 @@ public class PdfHash {
 
 	private static Font createFont(String url, int type, float size) throws FontFormatException, IOException {
 
-		return Font.createFont(Font.TRUETYPE_FONT, PdfHash.class.getClassLoader().getResourceAsStream(url))
-				.deriveFont(type, size);
+		try (InputStream fontStream = PdfHash.class.getClassLoader().getResourceAsStream(url)) {
+			return Font.createFont(Font.TRUETYPE_FONT, fontStream).deriveFont(type, size);
+		}
 
 	}
 }

@@ -3,9 +3,11 @@ package app.valrario.dsc.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.valrario.dsc.StandIns;
 import app.valrario.dsc.exception.DSCException;
+import app.valrario.dsc.exception.InvalidCoordinatesException;
 import app.valrario.dsc.util.XmlUtil;
 import app.valrario.dsc.xml.common.Revocation;
 import app.valrario.dsc.xml.request.TextSignRequest;
@@ -120,6 +122,16 @@ public class DscService41JobsTest {
 		assertEquals(60, box.getHeight(), 0.5);
 		assertTrue(box.getUpperRightX() <= PDRectangle.A4.getWidth());
 		assertTrue(box.getUpperRightY() <= PDRectangle.A4.getHeight());
+		try {
+			sign(standIns.newPdf(1), "10,10", null);
+			fail("a box without width and height must not reuse the last one");
+		} catch (InvalidCoordinatesException expected) {
+		}
+	}
+
+	@Test(expected = DSCException.class)
+	public void aMissingPdfIsReported() throws Exception {
+		sign(new File(standIns.folder.getRoot(), "missing.pdf"), null, null);
 	}
 
 	@Test
