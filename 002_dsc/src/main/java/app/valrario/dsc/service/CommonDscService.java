@@ -129,14 +129,12 @@ public class CommonDscService {
 	@SuppressWarnings("unchecked")
 	public String generateRequestXml(String data, String existingCrl) {
 
-		// The CRL JSON becomes a map keyed by Integer, read before the try block, so any exception
-		// thrown here leaves this method instead of being turned into an error JSON.
-		Map<Integer, CrlFileModel> crlMap = (Map) JsonUtil.jsonToMap(existingCrl, JsonUtil.TYPE_CRLFILEMODEL);
-
 		RequestOutputJsonModel requesetOutputJsonModel = new RequestOutputJsonModel();
 		String outputJson = null;
 
 		try {
+			// The CRL JSON becomes a map keyed by Integer.
+			Map<Integer, CrlFileModel> crlMap = (Map) JsonUtil.jsonToMap(existingCrl, JsonUtil.TYPE_CRLFILEMODEL);
 
 			RequestOutputModel output = dscService
 					.generateRequestXml(JsonUtil.jsonToObject(data, RequestInputModel.class), crlMap);

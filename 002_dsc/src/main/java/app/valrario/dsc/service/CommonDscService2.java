@@ -101,13 +101,11 @@ public class CommonDscService2 {
 
 	public String generateRequestXml(final String data, final String existingCrl) {
 
-		// The CRL map is parsed before the try block, so a failure in jsonToMap propagates to the
-		// caller instead of becoming an error JSON.
-		final Map<Integer, CrlFileModel> crlMap = (Map<Integer, CrlFileModel>) JsonUtil.jsonToMap(existingCrl,
-				JsonUtil.TYPE_CRLFILEMODEL);
 		final CommonDscOutput commonDscOutput = new CommonDscOutput();
 
 		try {
+			final Map<Integer, CrlFileModel> crlMap = (Map<Integer, CrlFileModel>) JsonUtil.jsonToMap(existingCrl,
+					JsonUtil.TYPE_CRLFILEMODEL);
 			final RequestOutputModel output = dscService
 					.generateRequestXml(JsonUtil.jsonToObject(data, RequestInputModel.class), crlMap);
 			commonDscOutput.setOutput(JsonUtil.objectToJson(output));

@@ -244,6 +244,8 @@ public class PdfUtil {
 
 					setVisibleSignDesigner(document, x, y, width, height,
 							createImageWithText(Calendar.getInstance(), userName, reason), selectedPage);
+				} else {
+					throw new InvalidCoordinatesException("Invalid Coordinates provided.", null);
 				}
 			}
 
@@ -309,6 +311,10 @@ public class PdfUtil {
 				document.close();
 			ex.printStackTrace();
 			throw new DSCException("", ex);
+		} finally {
+			IOUtils.closeQuietly(outputStream);
+			IOUtils.closeQuietly(inputStream);
+			IOUtils.closeQuietly(document);
 		}
 		return signingSupport;
 	}
@@ -376,6 +382,7 @@ public class PdfUtil {
 			// plus 33 padding and a 10 margin.
 			height = height * lines * 2;
 			height = height + 33 + 10;// 33 is tabbing space
+			g2d.dispose();
 			img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
 			g2d = img.createGraphics();
@@ -400,8 +407,8 @@ public class PdfUtil {
 			y = drawString(g2d, text2, 10, y, fm);
 			if (reason != null && !reason.isEmpty()) {
 				drawString(g2d, text3, 10, y, fm);
-				g2d.dispose();
 			}
+			g2d.dispose();
 			return img;
 		} catch (FontFormatException e) {
 			e.printStackTrace();
@@ -596,8 +603,9 @@ public class PdfUtil {
 
 	private static java.awt.Font createFont(String url, int type, float size)
 			throws java.awt.FontFormatException, IOException {
-		return java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
-				PdfUtil.class.getClassLoader().getResourceAsStream(url)).deriveFont(type, size);
+		try (InputStream fontStream = PdfUtil.class.getClassLoader().getResourceAsStream(url)) {
+			return java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, fontStream).deriveFont(type, size);
+		}
 	}
 
 }

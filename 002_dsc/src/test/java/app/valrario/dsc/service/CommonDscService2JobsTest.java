@@ -101,5 +101,6 @@ public class CommonDscService2JobsTest {
 				CommonDscOutput.class);
 		assertTrue(missing.isError());
 		assertEquals("APP", missing.getErrorType());
+		assertTrue(JsonUtil.jsonToObject(facade.generateRequestXml("{}", "not json"), CommonDscOutput.class).isError());
 	}
 }

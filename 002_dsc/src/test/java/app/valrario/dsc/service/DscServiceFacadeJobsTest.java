@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import app.valrario.dsc.StandIns;
 import app.valrario.dsc.exception.DSCUserException;
+import app.valrario.dsc.exception.InvalidCoordinatesException;
 import app.valrario.dsc.exception.XMLException;
 import app.valrario.dsc.model.CertificateDetails;
 import app.valrario.dsc.model.CrlFileModel;
@@ -17,6 +18,7 @@ import app.valrario.dsc.model.ResponseModel;
 import app.valrario.dsc.model.SigningSupport;
 import app.valrario.dsc.util.Util;
 import app.valrario.dsc.xml.common.Revocation;
+import app.valrario.dsc.xml.request.AuthVerificationRequest;
 import app.valrario.dsc.xml.request.DSCRequest;
 import app.valrario.dsc.xml.response.DSCResponse;
 
@@ -131,6 +133,21 @@ public class DscServiceFacadeJobsTest {
 			fail("a server date in another form must be refused");
 		} catch (ParseException expected) {
 		}
+		Map<String, PDFSignatureProperties> box = pdfInput();
+		box.get("pdf1").setCoordinate("10,10");
+		try {
+			service.generateRequestXml(request("PDF-SIGNING").setPdfInput(box), null);
+			fail("a box without width and height must be refused");
+		} catch (InvalidCoordinatesException expected) {
+		}
+	}
+
+	@Test
+	public void aTextVerificationRequestGoesToXmlAndBack() throws Exception {
+		AuthVerificationRequest request = new AuthVerificationRequest();
+		request.setContent("signed text");
+		String xml = service.marshallOjectToXml(AuthVerificationRequest.class, request);
+		assertEquals("signed text", ((AuthVerificationRequest) service.unmarshalXmlToObject(AuthVerificationRequest.class, xml)).getContent());
 	}
 
 	@Test

@@ -2,10 +2,13 @@ package app.valrario.dsc.xml.request;
 
 import java.io.Serializable;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement(name = "VerifyText")
+@XmlAccessorType(XmlAccessType.FIELD)
 public class AuthVerificationRequest implements Serializable
 {
 	private static final long serialVersionUID = 1L;
