@@ -126,7 +126,6 @@ public class CommonDscService {
 		return JsonUtil.objectToJson(certificates);
 	}
 
-	@SuppressWarnings("unchecked")
 	public String generateRequestXml(String data, String existingCrl) {
 
 		RequestOutputJsonModel requesetOutputJsonModel = new RequestOutputJsonModel();
@@ -134,7 +133,7 @@ public class CommonDscService {
 
 		try {
 			// The CRL JSON becomes a map keyed by Integer.
-			Map<Integer, CrlFileModel> crlMap = (Map) JsonUtil.jsonToMap(existingCrl, JsonUtil.TYPE_CRLFILEMODEL);
+			Map<Integer, CrlFileModel> crlMap = JsonUtil.jsonToMap(existingCrl, JsonUtil.TYPE_CRLFILEMODEL);
 
 			RequestOutputModel output = dscService
 					.generateRequestXml(JsonUtil.jsonToObject(data, RequestInputModel.class), crlMap);
@@ -320,8 +319,7 @@ public class CommonDscService {
 
 		try {
 
-			@SuppressWarnings("unchecked")
-			Map<String, SigningSupport> responseMap = (Map) JsonUtil.jsonToMap(responseMapJson,
+			Map<String, SigningSupport> responseMap = JsonUtil.jsonToMap(responseMapJson,
 					JsonUtil.TYPE_SIGNINGSUPPORT);
 
 			dscService.putSignature(responseXml, responseMap);

@@ -104,7 +104,7 @@ public class CommonDscService2 {
 		final CommonDscOutput commonDscOutput = new CommonDscOutput();
 
 		try {
-			final Map<Integer, CrlFileModel> crlMap = (Map<Integer, CrlFileModel>) JsonUtil.jsonToMap(existingCrl,
+			final Map<Integer, CrlFileModel> crlMap = JsonUtil.jsonToMap(existingCrl,
 					JsonUtil.TYPE_CRLFILEMODEL);
 			final RequestOutputModel output = dscService
 					.generateRequestXml(JsonUtil.jsonToObject(data, RequestInputModel.class), crlMap);
@@ -274,7 +274,7 @@ public class CommonDscService2 {
 
 		try {
 			// The map is keyed by signature id, in the form verifyTextContents returns it.
-			final Map<String, SigningSupport> responseMap = (Map<String, SigningSupport>) JsonUtil
+			final Map<String, SigningSupport> responseMap = JsonUtil
 					.jsonToMap(responseMapJson, JsonUtil.TYPE_SIGNINGSUPPORT);
 			dscService.putSignature(responseXml, responseMap);
 		} catch (final XMLException | DSCException | IOException | InvalidCoordinatesException

@@ -1,5 +1,6 @@
 package app.valrario.dsc.service;
 
+import app.valrario.dsc.constants.CertRevokedConstants;
 import app.valrario.dsc.exception.CertificateChainNotFoundException;
 import app.valrario.dsc.exception.DSCException;
 import app.valrario.dsc.exception.DSCUserException;
@@ -122,7 +123,7 @@ public class DscService implements Serializable {
 			// dropped from the map; keys are trimmed, values are not.
 			issuedToInfo = issuedTo.split(",");
 			String[] tempInformation;
-			java.util.Map<String, String> information = new HashMap();
+			Map<String, String> information = new HashMap<>();
 			for (String info : issuedToInfo) {
 				tempInformation = info.split("=");
 				if (tempInformation.length == 2) {
@@ -144,8 +145,8 @@ public class DscService implements Serializable {
 	 * Validates the input, hashes the content for the purpose, runs the revocation check, and
 	 * returns the signed request XML plus the CRL files to persist.
 	 */
-	public RequestOutputModel generateRequestXml(RequestInputModel data, java.util.Map<Integer, CrlFileModel> existingCrl) throws XMLException, DSCException, InvalidPageException, IOException, FontException, InvalidCoordinatesException, ParseException {
-		Map<String, SigningSupport> inputHashMap = new HashMap();
+	public RequestOutputModel generateRequestXml(RequestInputModel data, Map<Integer, CrlFileModel> existingCrl) throws XMLException, DSCException, InvalidPageException, IOException, FontException, InvalidCoordinatesException, ParseException {
+		Map<String, SigningSupport> inputHashMap = new HashMap<>();
 		logger.info("Inside generateRequestXml(RequestInputModel data, Map<Integer, CrlFileModel> existingCrl) method.");
 		RequestOutputModel output = new RequestOutputModel();
 		DSCRequest dscRequest = new DSCRequest();
@@ -182,7 +183,7 @@ public class DscService implements Serializable {
 			}
 		}
 
-		List<DSCRequest.ContentsToSign.Content> contentList = new ArrayList();
+		List<DSCRequest.ContentsToSign.Content> contentList = new ArrayList<>();
 
 		// The stored revocation request is reparsed so the OCSP flag from this request can be set
 		// before it is sent.
@@ -193,14 +194,14 @@ public class DscService implements Serializable {
 		
 		Revocation revResp = (Revocation) XmlService.unmarshalXmlToObject(Revocation.class, revocationRespXml);
 		String finalRevResponse = null;
-		java.util.Map<Integer, CrlFileModel> outputCrlList = null;
+		Map<Integer, CrlFileModel> outputCrlList = null;
 		// For OCSP only the first revocation response is read; outputCrlList stays null on this
 		// path.
 		if (revResp.isOcspChecked()) {
 			logger.info("OCSP check is performed.");
-			finalRevResponse = ((RevocationResponse) revResp.getRevResp().get(0)).getOcspResponse();
+			finalRevResponse = revResp.getRevResp().get(0).getOcspResponse();
 			dscRequest.setRevocationType("OCSP");
-			dscRequest.setRevocationStatus(((RevocationResponse) revResp.getRevResp().get(0)).getOcspStatus());
+			dscRequest.setRevocationStatus(revResp.getRevResp().get(0).getOcspStatus());
 		} else {
 			logger.info("CRL check is performed.");
 			dscRequest.setRevocationType("CRL");
@@ -209,16 +210,16 @@ public class DscService implements Serializable {
 
 			// CRL files are compared only when the overall status is "001" or "002"; any other
 			// status returns an empty map.
-			if ((finalRevResponse.equals("001")) || (finalRevResponse.equals("002"))) {
+			if ((finalRevResponse.equals(CertRevokedConstants.NOT_REVOKED)) || (finalRevResponse.equals(CertRevokedConstants.REVOKED))) {
 				outputCrlList = compareCrlFiles(existingCrl, revResp.getRevResp());
 			} else {
-				outputCrlList = new HashMap();
+				outputCrlList = new HashMap<>();
 			}
 			logger.info("Removing CRL file content(s) from revocation response.");
 			// CRL contents are removed after the comparison above has used them, so the signed
 			// request carries only the status data.
 			for (int i = 0; i < revResp.getRevResp().size(); i++) {
-				((RevocationResponse) revResp.getRevResp().get(i)).setCrlFile(null);
+				revResp.getRevResp().get(i).setCrlFile(null);
 			}
 			logger.info("CRL file content(s) removed from revocation response.");
 		}
@@ -228,9 +229,9 @@ public class DscService implements Serializable {
 
 		Iterator<Entry<String, SigningSupport>> entries = inputHashMap.entrySet().iterator();
 		while (entries.hasNext()) {
-			Entry<String, SigningSupport> entry = (Entry) entries.next();
+			Entry<String, SigningSupport> entry = entries.next();
 
-			SigningSupport signingSupport = (SigningSupport) entry.getValue();
+			SigningSupport signingSupport = entry.getValue();
 			DSCRequest.ContentsToSign.Content content = new DSCRequest.ContentsToSign.Content();
 			content.setContentId(signingSupport.getContentId());
 			content.setContentType(signingSupport.getContentType());
@@ -245,7 +246,7 @@ public class DscService implements Serializable {
 		dscRequest.setRevResp(revResp);
 		// isRevoked always yields at least one response entry, so index 0 exists for its own error
 		// replies.
-		dscRequest.setRevokedMsg(((RevocationResponse) revResp.getRevResp().get(0)).getRevokedMsg());
+		dscRequest.setRevokedMsg(revResp.getRevResp().get(0).getRevokedMsg());
 
 		logger.info("Requesting for signing " + data.getPurpose() + " request xml.");
 		// The request is marshalled and then signed; any change to dscRequest after this line is
@@ -257,14 +258,14 @@ public class DscService implements Serializable {
 		return output;
 	}
 
-	public void putSignature(String responseXml, java.util.Map<String, SigningSupport> responseMap) throws XMLException, DSCException, IOException, InvalidCoordinatesException, DSCUserException {
+	public void putSignature(String responseXml, Map<String, SigningSupport> responseMap) throws XMLException, DSCException, IOException, InvalidCoordinatesException, DSCUserException {
 		logger.info("Inside putSignature(...) method.");
-		DSCResponse dscResponse = (DSCResponse) Validator.validateResponse(responseXml);
+		DSCResponse dscResponse = Validator.validateResponse(responseXml);
 		putSignature(dscResponse, responseMap);
 	}
 
-	public java.util.Map<String, SigningSupport> verifyTextContent(String responseXml, java.util.Map<String, String> originalInput) throws DSCException, UnsupportedEncodingException, CertificateException, OperatorCreationException, CMSException, XMLException, DSCUserException {
-		DSCResponse dscResponse = (DSCResponse) Validator.validateResponse(responseXml);
+	public Map<String, SigningSupport> verifyTextContent(String responseXml, Map<String, String> originalInput) throws DSCException, UnsupportedEncodingException, CertificateException, OperatorCreationException, CMSException, XMLException, DSCUserException {
+		DSCResponse dscResponse = Validator.validateResponse(responseXml);
 		return verifyTextContent(dscResponse, originalInput);
 	}
 
@@ -273,25 +274,25 @@ public class DscService implements Serializable {
 		CertListResponse certListResp = Validator.validateCertResponse(dscListXml);
 		String[] issuer;
 		String[] issuedTo;
-		List<CertificateModel> certList = new ArrayList();
+		List<CertificateModel> certList = new ArrayList<>();
 		if ((certListResp.getCertificates() != null) && (certListResp.getCertificates().size() > 0)) {
 			for (int i = 0; i < certListResp.getCertificates().size(); i++) {
 				// Only the first comma-separated part of issuer and subject is kept, e.g. "CN=A,
 				// O=B" gives "CN=A".
-				issuer = ((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getIssuedBy().split(",");
-				issuedTo = ((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getIssuedTo().split(",");
+				issuer = certListResp.getCertificates().get(i).getIssuedBy().split(",");
+				issuedTo = certListResp.getCertificates().get(i).getIssuedTo().split(",");
 
 				CertificateModel certificate = new CertificateModel();
-				certificate.setSerialNumber(((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getSerialNumber());
-				certificate.setSerialNumberHex(((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getSerialNumberHex());
-				certificate.setCertType(((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getCertType());
+				certificate.setSerialNumber(certListResp.getCertificates().get(i).getSerialNumber());
+				certificate.setSerialNumberHex(certListResp.getCertificates().get(i).getSerialNumberHex());
+				certificate.setCertType(certListResp.getCertificates().get(i).getCertType());
 				certificate.setIssuedTo(issuedTo[0]);
 				certificate.setIssuedBy(issuer[0]);
-				certificate.setExpiryDate(((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getNotAfter());
-				certificate.setCdpPoint(((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getCdpPoint());
+				certificate.setExpiryDate(certListResp.getCertificates().get(i).getNotAfter());
+				certificate.setCdpPoint(certListResp.getCertificates().get(i).getCdpPoint());
 				// The revocation element is marshalled with its runtime class so it can later be
 				// passed back as revocationRequestXml.
-				certificate.setRevocationRequestXml(XmlService.marshallOjectToXml(((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getRevocation().getClass(), ((CertListResponse.CertificateDetails) certListResp.getCertificates().get(i)).getRevocation()));
+				certificate.setRevocationRequestXml(XmlService.marshallOjectToXml(certListResp.getCertificates().get(i).getRevocation().getClass(), certListResp.getCertificates().get(i).getRevocation()));
 				certList.add(certificate);
 			}
 		}
@@ -315,11 +316,11 @@ public class DscService implements Serializable {
 	 */
 	public ResponseModel isValidForAuthentication(String dscResponseXml, String originalRandomString) throws UnsupportedEncodingException, CertificateException, OperatorCreationException, DSCException, CMSException, XMLException, DSCUserException {
 		DSCResponse dscResponse = Validator.validateResponse(dscResponseXml);
-		String contentId = ((DSCResponse.PKCS7Signatures.PKCS7Signature) dscResponse.getPKCS7Signatures().getPkcs7Signatures().get(0)).getSignatureId();
-		java.util.Map<String, String> originalInput = new HashMap();
+		String contentId = dscResponse.getPKCS7Signatures().getPkcs7Signatures().get(0).getSignatureId();
+		Map<String, String> originalInput = new HashMap<>();
 		originalInput.put(contentId, originalRandomString);
-		java.util.Map<String, SigningSupport> output = verifyTextContent(dscResponse, originalInput);
-		ResponseModel responseModel = new ResponseModel(dscResponse, ((SigningSupport) output.get(contentId)).isVerified());
+		Map<String, SigningSupport> output = verifyTextContent(dscResponse, originalInput);
+		ResponseModel responseModel = new ResponseModel(dscResponse, output.get(contentId).isVerified());
 		return responseModel;
 	}
 
@@ -347,49 +348,49 @@ public class DscService implements Serializable {
 	 * Builds the CRL map keyed by integer cert level; every level must parse as an int or
 	 * NumberFormatException is thrown.
 	 */
-	private Map<Integer, CrlFileModel> compareCrlFiles(java.util.Map<Integer, CrlFileModel> existingCrl, List<RevocationResponse> newData) {
-		java.util.Map<Integer, CrlFileModel> outputCrl = new HashMap();
+	private Map<Integer, CrlFileModel> compareCrlFiles(Map<Integer, CrlFileModel> existingCrl, List<RevocationResponse> newData) {
+		Map<Integer, CrlFileModel> outputCrl = new HashMap<>();
 		// A missing, empty or differently sized cache cannot be matched level by level, so every
 		// new CRL is taken with its update flag set to true.
 		if ((existingCrl == null || existingCrl.size() == 0 || existingCrl.size() != newData.size())) {
 			for (int i = 0; i < newData.size(); i++) {
-				CrlFileModel crl = new CrlFileModel(Integer.parseInt((String) ((RevocationResponse) newData.get(i)).getCertLevel()), newData.get(i).getCdpPoint(), newData.get(i).getCrlFile(), newData.get(i).getCrlFileName(), true);
+				CrlFileModel crl = new CrlFileModel(Integer.parseInt(newData.get(i).getCertLevel()), newData.get(i).getCdpPoint(), newData.get(i).getCrlFile(), newData.get(i).getCrlFileName(), true);
 				
-				outputCrl.put(Integer.parseInt((String) ((RevocationResponse) newData.get(i)).getCertLevel()), crl);
+				outputCrl.put(Integer.parseInt(newData.get(i).getCertLevel()), crl);
 			}
 		} else {
 			for (RevocationResponse data : newData) {
 				int certLevel = Integer.parseInt(data.getCertLevel());
 				// Each new level must already be a key in existingCrl; an unchanged hash reuses
 				// the cached model with update false.
-				if (Util.compareHash(((CrlFileModel) existingCrl.get(certLevel)).getCrlFileContent(), (String) data.getCrlFile())) {
+				if (Util.compareHash(existingCrl.get(certLevel).getCrlFileContent(), data.getCrlFile())) {
 					
-					outputCrl.put(Integer.valueOf(Integer.parseInt(data.getCertLevel())), (CrlFileModel) existingCrl.get(certLevel));
-					outputCrl.get(Integer.valueOf(Integer.parseInt(data.getCertLevel()))).setUpdate(false);
+					outputCrl.put(certLevel, existingCrl.get(certLevel));
+					outputCrl.get(certLevel).setUpdate(false);
 				} else {
-					String content = (String) data.getCrlFile();
+					String content = data.getCrlFile();
 					// The cached CrlFileModel is changed in place, so the caller's existingCrl map
 					// sees the new content too.
-					CrlFileModel newCrl = (CrlFileModel) existingCrl.get(certLevel);
+					CrlFileModel newCrl = existingCrl.get(certLevel);
 					newCrl.setCrlFileContent(content);
-					outputCrl.put(Integer.valueOf(Integer.parseInt(data.getCertLevel())), newCrl);
-					outputCrl.get(Integer.valueOf(Integer.parseInt(data.getCertLevel()))).setUpdate(true);
+					outputCrl.put(certLevel, newCrl);
+					outputCrl.get(certLevel).setUpdate(true);
 				}
 			}
 		}
 		return outputCrl;
 	}
 
-	private Map<String, SigningSupport> generatePdfHash(java.util.Map<String, PDFSignatureProperties> input) throws IOException, InvalidPageException, FontException, InvalidCoordinatesException, DSCException {
+	private Map<String, SigningSupport> generatePdfHash(Map<String, PDFSignatureProperties> input) throws IOException, InvalidPageException, FontException, InvalidCoordinatesException, DSCException {
 		PdfUtil pdfUtil = new PdfUtil();
-		java.util.Map<String, SigningSupport> output = new HashMap();
+		Map<String, SigningSupport> output = new HashMap<>();
 		logger.info("Processing to generate PDF hash.");
 		if ((input != null) && (input.size() > 0)) {
 			Iterator<Entry<String, PDFSignatureProperties>> entries = input.entrySet().iterator();
 			while (entries.hasNext()) {
-				Entry<String, PDFSignatureProperties> entry = (Entry) entries.next();
-				SigningSupport signingSupport = pdfUtil.getDetachedSignature((PDFSignatureProperties) entry.getValue());
-				signingSupport.setContentId((String) entry.getKey());
+				Entry<String, PDFSignatureProperties> entry = entries.next();
+				SigningSupport signingSupport = pdfUtil.getDetachedSignature(entry.getValue());
+				signingSupport.setContentId(entry.getKey());
 				signingSupport.setContentType("PDF");
 				output.put(entry.getKey(), signingSupport);
 			}
@@ -400,17 +401,17 @@ public class DscService implements Serializable {
 		throw new IllegalArgumentException("Required input(s) are not found.");
 	}
 
-	private Map<String, SigningSupport> generateTextHash(java.util.Map<String, String> input) throws DSCException, UnsupportedEncodingException {
-		java.util.Map<String, SigningSupport> output = new HashMap();
+	private Map<String, SigningSupport> generateTextHash(Map<String, String> input) throws DSCException, UnsupportedEncodingException {
+		Map<String, SigningSupport> output = new HashMap<>();
 		logger.info("Processing to generate Text hash.");
 		if ((input != null) && (input.size() > 0)) {
 			Iterator<Entry<String, String>> entries = input.entrySet().iterator();
 			while (entries.hasNext()) {
-				Entry<String, String> entry = (Entry) entries.next();
+				Entry<String, String> entry = entries.next();
 				SigningSupport signingSupport = new SigningSupport();
 				String textHash = TextUtil.generateHash((entry.getValue()).getBytes("UTF-8"));
 				signingSupport.setContentHash(textHash);
-				signingSupport.setContentId((String) entry.getKey());
+				signingSupport.setContentId(entry.getKey());
 				signingSupport.setContentType("TEXT");
 				output.put(entry.getKey(), signingSupport);
 			}
@@ -425,7 +426,7 @@ public class DscService implements Serializable {
 	 * The single hash always uses content id "1", which the signature response must echo back.
 	 */
 	private Map<String, SigningSupport> generateRandomStringHash(String randomString) throws DSCException, UnsupportedEncodingException {
-		java.util.Map<String, SigningSupport> output = new HashMap();
+		Map<String, SigningSupport> output = new HashMap<>();
 		logger.info("Processing to generate Random String hash.");
 		if ((randomString != null) && (!randomString.isEmpty())) {
 			SigningSupport signingSupport = new SigningSupport();
@@ -444,7 +445,7 @@ public class DscService implements Serializable {
 	/**
 	 * Only PDF signatures are applied; responseMap must hold an entry for every PDF signature id.
 	 */
-	private void putSignature(DSCResponse dscResponse, java.util.Map<String, SigningSupport> responseMap) throws DSCException, IOException, InvalidCoordinatesException, XMLException, DSCUserException {
+	private void putSignature(DSCResponse dscResponse, Map<String, SigningSupport> responseMap) throws DSCException, IOException, InvalidCoordinatesException, XMLException, DSCUserException {
 		List<DSCResponse.PKCS7Signatures.PKCS7Signature> list = dscResponse.getPKCS7Signatures().getPkcs7Signatures();
 		PdfUtil pdfUtil = new PdfUtil();
 		logger.info("Putting signature inside document(s).");
@@ -462,8 +463,8 @@ public class DscService implements Serializable {
 	 * Verifies only TEXT signatures; originalInput must hold the original text for each TEXT
 	 * signature id, read as UTF-8.
 	 */
-	Map<String, SigningSupport> verifyTextContent(DSCResponse dscResponse, java.util.Map<String, String> originalInput) throws DSCException, UnsupportedEncodingException, CertificateException, OperatorCreationException, CMSException {
-		java.util.Map<String, SigningSupport> output = new HashMap();
+	Map<String, SigningSupport> verifyTextContent(DSCResponse dscResponse, Map<String, String> originalInput) throws DSCException, UnsupportedEncodingException, CertificateException, OperatorCreationException, CMSException {
+		Map<String, SigningSupport> output = new HashMap<>();
 		logger.info("Inside verifyTextContent(DSCResponse dscResponse, Map<String, String> originalInput) method.");
 		logger.info("Verifying text-content(s).");
 		List<DSCResponse.PKCS7Signatures.PKCS7Signature> pkcs7List = dscResponse.getPKCS7Signatures().getPkcs7Signatures();
@@ -472,7 +473,7 @@ public class DscService implements Serializable {
 			if (signature.getContentType().equalsIgnoreCase("TEXT")) {
 				SigningSupport signingSupport = new SigningSupport();
 				byte[] pkcs7Resp = Base64.decodeBase64(signature.getSignatureValue());
-				boolean isVerified = TextUtil.verifyPkcs7(pkcs7Resp, ((String) originalInput.get(signature.getSignatureId())).getBytes("UTF-8"));
+				boolean isVerified = TextUtil.verifyPkcs7(pkcs7Resp, originalInput.get(signature.getSignatureId()).getBytes("UTF-8"));
 				signingSupport.setPkcs7Response(signature.getSignatureValue());
 				signingSupport.setVerified(isVerified);
 				output.put(signature.getSignatureId(), signingSupport);
@@ -499,7 +500,7 @@ public class DscService implements Serializable {
 		}
 		// Only both being null ends here; one null URL still lets the other path run.
 		if ((primaryCrlURL == null) && (secondaryCrlURL == null)) {
-			RevocationResponse revocationresp = new RevocationResponse("", "", "004", "CRL_URL_NOT_FOUND", "", "", "");
+			RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.CRL_WEB_SERVICE_NOT_CALLED, "CRL_URL_NOT_FOUND", "", "", "");
 			revvocation.getRevResp().add(revocationresp);
 			return XmlService.marshallOjectToXml(Revocation.class, revvocation);
 		}
@@ -515,7 +516,7 @@ public class DscService implements Serializable {
 					Client client = Client.create();
 					WebResource webResource = client.resource(getBaseURI(primaryCrlURL));
 
-					ClientResponse response = (ClientResponse) webResource.path("rest").path("CRLCheck").path("getRevocationStatus").type("application/xml").post(ClientResponse.class, revocationRequestXml);
+					ClientResponse response = webResource.path("rest").path("CRLCheck").path("getRevocationStatus").type("application/xml").post(ClientResponse.class, revocationRequestXml);
 
 					int statusCode = response.getClientResponseStatus().getStatusCode();
 					if (statusCode != 200) {
@@ -527,12 +528,12 @@ public class DscService implements Serializable {
 						}
 						// With no secondary URL a non-200 primary reply is reported as "004"
 						// carrying the status code.
-						RevocationResponse revocationresp = new RevocationResponse("", "", "004", "CRL_WEB_SERVICE_NOT_CALLED with status code " + statusCode, "", "", "");
+						RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.CRL_WEB_SERVICE_NOT_CALLED, "CRL_WEB_SERVICE_NOT_CALLED with status code " + statusCode, "", "", "");
 						revvocation.getRevResp().add(revocationresp);
 						return XmlService.marshallOjectToXml(Revocation.class, revvocation);
 					}
 					logger.info("Revocation checked with Primary CRL Web Service.");
-					return (String) response.getEntity(String.class);
+					return response.getEntity(String.class);
 				} catch (Exception e) {
 					// The secondary endpoint takes the same XML as a form field "revocationXml"
 					// rather than as an XML body.
@@ -546,21 +547,21 @@ public class DscService implements Serializable {
 							Form form = new Form();
 							form.add("revocationXml", revocationRequestXml);
 
-							ClientResponse response = (ClientResponse) webResource.path("rest").path("CRLCheck").path("certAndChainRevocationStatusXML").type("application/x-www-form-urlencoded").post(ClientResponse.class, form);
+							ClientResponse response = webResource.path("rest").path("CRLCheck").path("certAndChainRevocationStatusXML").type("application/x-www-form-urlencoded").post(ClientResponse.class, form);
 
 							int statusCode = response.getClientResponseStatus().getStatusCode();
 							if (statusCode != 200) {
 								logger.info("Revocation check failed with Secondary CRL Web Service with status " + statusCode);
-								RevocationResponse revocationresp = new RevocationResponse("", "", "010", "SECONDARY_CRL_WEB_SERVICE_NOT_CALLED with status code " + statusCode, "", "", "");
+								RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.SECONDARY_CRL_WEB_SERVICE_NOT_CALLED, "SECONDARY_CRL_WEB_SERVICE_NOT_CALLED with status code " + statusCode, "", "", "");
 								revvocation.getRevResp().add(revocationresp);
 								return XmlService.marshallOjectToXml(Revocation.class, revvocation);
 							}
 							logger.info("Revocation checked with Secondary CRL Web Service.");
-							return (String) response.getEntity(String.class);
+							return response.getEntity(String.class);
 						} catch (Exception ex) {
 							logger.info("CRL Web Service is not called.");
 							logger.debug("CRL Web Service is not called.", ex);
-							RevocationResponse revocationresp = new RevocationResponse("", "", "004", "CRL_WEB_SERVICE_NOT_CALLED", "", "", "");
+							RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.CRL_WEB_SERVICE_NOT_CALLED, "CRL_WEB_SERVICE_NOT_CALLED", "", "", "");
 							revvocation.getRevResp().add(revocationresp);
 							return XmlService.marshallOjectToXml(Revocation.class, revvocation);
 						}
@@ -568,29 +569,28 @@ public class DscService implements Serializable {
 					// Reached when the secondary was skipped: same URL as primary, empty string,
 					// or null.
 					if (secondaryCrlURL == null) {
-						RevocationResponse revocationresp = new RevocationResponse("", "", "004", "CRL_URL_NOT_FOUND", "", "", "");
+						RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.CRL_WEB_SERVICE_NOT_CALLED, "CRL_URL_NOT_FOUND", "", "", "");
 						revvocation.getRevResp().add(revocationresp);
 						return XmlService.marshallOjectToXml(Revocation.class, revvocation);
 					} else {
-						RevocationResponse revocationresp = new RevocationResponse("", "", "010", "SECONDARY_CRL_WEB_SERVICE_NOT_CALLED", "", "", "");
+						RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.SECONDARY_CRL_WEB_SERVICE_NOT_CALLED, "SECONDARY_CRL_WEB_SERVICE_NOT_CALLED", "", "", "");
 						revvocation.getRevResp().add(revocationresp);
 						return XmlService.marshallOjectToXml(Revocation.class, revvocation);
 					}
 				}
 			} else {
-				RevocationResponse revocationresp = new RevocationResponse("", "", "011", "REVOCATION_REQUEST_CHAIN_MISSING", "", "", "");
+				RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.REVOCATION_REQUEST_CHAIN_MISSING, "REVOCATION_REQUEST_CHAIN_MISSING", "", "", "");
 				revvocation.getRevResp().add(revocationresp);
 				return XmlService.marshallOjectToXml(Revocation.class, revvocation);
 			}
 		}
-		RevocationResponse revocationresp = new RevocationResponse("", "", "009", "REVOCATION_REQUEST_XML_IS_EMPTY", "", "", "");
+		RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.REVOCATION_REQUEST_XML_IS_EMPTY, "REVOCATION_REQUEST_XML_IS_EMPTY", "", "", "");
 		revvocation.getRevResp().add(revocationresp);
 		return XmlService.marshallOjectToXml(Revocation.class, revvocation);
 	}
 
 	private static URI getBaseURI(String webServiceHostURL) {
-		// The URL has no template parameters, hence the empty argument array.
-		return UriBuilder.fromUri(webServiceHostURL).build(new Object[0]);
+		return UriBuilder.fromUri(webServiceHostURL).build();
 	}
 
 	// "002" if any level is revoked, "001" if every level reports "001" or "005", otherwise the collected codes
@@ -602,26 +602,26 @@ public class DscService implements Serializable {
 
 			boolean isRevoked = false;
 			for (int i = 0; i < revResponse.size(); i++) {
-				if (((RevocationResponse) revResponse.get(i)).getRevokedStatus().equals("002")) {
+				if (revResponse.get(i).getRevokedStatus().equals(CertRevokedConstants.REVOKED)) {
 					isRevoked = true;
 
 					break;
 				}
 				// Codes are prepended, so levels reporting "001" then "004" yield "004$001$"; the
 				// trailing "$" adds no empty entry when split.
-				revocationStatusCode = new StringBuilder(((RevocationResponse) revResponse.get(i)).getRevokedStatus()).append("$").append(revocationStatusCode);
+				revocationStatusCode = new StringBuilder(revResponse.get(i).getRevokedStatus()).append("$").append(revocationStatusCode);
 			}
 
 			// The counts are taken only over codes gathered before any "002" break; that case is
 			// overridden just below anyway.
-			int countOne = countOccurences(revocationStatusCode.toString(), "001");
-			int countfive = countOccurences(revocationStatusCode.toString(), "005");
+			int countOne = countOccurences(revocationStatusCode.toString(), CertRevokedConstants.NOT_REVOKED);
+			int countfive = countOccurences(revocationStatusCode.toString(), CertRevokedConstants.CDP_POINT_DOES_NOT_EXIST);
 			int countOneAndFive = countOne + countfive;
 
 			if (isRevoked) {
-				revocationStatusCode = new StringBuilder("002");
+				revocationStatusCode = new StringBuilder(CertRevokedConstants.REVOKED);
 			} else if (countOneAndFive == revResponse.size()) {
-				revocationStatusCode = new StringBuilder("001");
+				revocationStatusCode = new StringBuilder(CertRevokedConstants.NOT_REVOKED);
 			}
 		}
 

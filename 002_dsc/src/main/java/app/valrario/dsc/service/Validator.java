@@ -1,5 +1,6 @@
 package app.valrario.dsc.service;
 
+import app.valrario.dsc.constants.ErrorType;
 import app.valrario.dsc.exception.DSCException;
 import app.valrario.dsc.exception.DSCUserException;
 import app.valrario.dsc.exception.XMLException;
@@ -46,9 +47,8 @@ class Validator {
 			final String desc = dscError.getDesc();
 
 			final String msg = dscError.getMessage();
-			// The first constant of the error type enum means a user error, reported with the
-			// message; any other constant is an application error reported with the description.
-			if (dscError.getErrorType().ordinal() == 0) {
+			// A user error is reported with the message; an application error with the description.
+			if (dscError.getErrorType().equals(ErrorType.USER)) {
 				logger.info("Response XML validation failed with description : " + desc);
 				throw new DSCUserException(msg);
 			} else {
@@ -81,7 +81,7 @@ class Validator {
 			final DSCError dscError = certListResp.getDscError();
 			final String desc = dscError.getDesc();
 			final String msg = dscError.getMessage();
-			if (dscError.getErrorType().ordinal() == 0)
+			if (dscError.getErrorType().equals(ErrorType.USER))
 				throw new DSCUserException(msg);
 			else
 				throw new DSCException(desc);
