@@ -1,5 +1,6 @@
 package app.valrario.dsc.util;
 
+import app.valrario.dsc.constants.PDFSignatureConstants;
 import app.valrario.dsc.exception.DSCException;
 import app.valrario.dsc.exception.FontException;
 import app.valrario.dsc.exception.InvalidCoordinatesException;
@@ -162,58 +163,76 @@ public class PdfUtil {
 				// When user want to place a signature to a predefined location.
 				// default position to put signature box
 				if (alignment != null && !alignment.trim().isEmpty()) {
-					if (alignment.trim().equalsIgnoreCase("RIGHT")) {
+					if (alignment.trim().equalsIgnoreCase(PDFSignatureConstants.RIGHT_ALIGN)) {
 						// Boxes are 120 wide with a 10 gap, laid out from the right edge. For
 						// example, with 2 existing fields startX = 125 + 240 + 20 = 385, so the
 						// box begins at pageWidth - 385.
-						int startX = totalSignature == 0 ? 125 : (125 + (120 * totalSignature + 10 * totalSignature));
+						int startX = totalSignature == 0 ? PDFSignatureConstants.RIGHT_X
+								: (PDFSignatureConstants.RIGHT_X + ((int) PDFSignatureConstants.DEFAULT_WIDTH * totalSignature
+										+ PDFSignatureConstants.SIGNATURE_MARGIN_X * totalSignature));
 						// A box is 60 high, and the first row sits 10 below the top of the page.
-						int startY = pageHeight - 60 - 10;
+						int startY = pageHeight - PDFSignatureConstants.RIGHT_Y;
 						// When the next box would pass the page width, it wraps to a new row 70
 						// lower, using the position within that row.
-						if ((startX + 120 + 10) > pageWidth) {
+						if ((startX + PDFSignatureConstants.DEFAULT_WIDTH + PDFSignatureConstants.SIGNATURE_MARGIN_X) > pageWidth) {
 							// We will go at new line and
 							// find start x and start y
 							int newLineSignatures = findNewLineSignatures(pageWidth, totalSignature);
 							int lines = findNoOfLines(pageWidth, totalSignature, true);
-							startX = newLineSignatures == 0 ? 125 : (125 + (120 * newLineSignatures + 10 * newLineSignatures));
-							startY = pageHeight - 60 - 10 - (60 * lines + 10 * lines);
+							startX = newLineSignatures == 0 ? PDFSignatureConstants.RIGHT_X
+									: (PDFSignatureConstants.RIGHT_X + ((int) PDFSignatureConstants.DEFAULT_WIDTH * newLineSignatures
+											+ PDFSignatureConstants.SIGNATURE_MARGIN_X * newLineSignatures));
+							startY = pageHeight - PDFSignatureConstants.RIGHT_Y - ((int) PDFSignatureConstants.DEFAULT_HEIGHT * lines
+									+ PDFSignatureConstants.SIGNATURE_MARGIN_X * lines);
 						}
-						setVisibleSignDesigner(document, pageWidth - startX, startY, 120, 60,
-								createImageWithText(Calendar.getInstance(), userName, reason), selectedPage);
-					} else if (alignment.trim().equalsIgnoreCase("LEFT")) {
+						setVisibleSignDesigner(document, pageWidth - startX, startY, PDFSignatureConstants.DEFAULT_WIDTH,
+								PDFSignatureConstants.DEFAULT_HEIGHT, createImageWithText(Calendar.getInstance(), userName, reason),
+								selectedPage);
+					} else if (alignment.trim().equalsIgnoreCase(PDFSignatureConstants.LEFT_ALIGN)) {
 						// Left rows start at x = 5; with 2 existing fields startX = 240 + 20 + 5 =
 						// 265.
-						int startX = totalSignature == 0 ? 5 : (120 * totalSignature + 10 * totalSignature + 5);
-						int startY = pageHeight - 60 - 10;
-						if ((startX + 120 + 10) > pageWidth) {
+						int startX = totalSignature == 0 ? PDFSignatureConstants.LEFT_X
+								: ((int) PDFSignatureConstants.DEFAULT_WIDTH * totalSignature
+										+ PDFSignatureConstants.SIGNATURE_MARGIN_X * totalSignature + PDFSignatureConstants.LEFT_X);
+						int startY = pageHeight - PDFSignatureConstants.LEFT_Y;
+						if ((startX + PDFSignatureConstants.DEFAULT_WIDTH + PDFSignatureConstants.SIGNATURE_MARGIN_X) > pageWidth) {
 							// We will go at new line and
 							// find start x and start y
 							int newLineSignatures = findNewLineSignatures(pageWidth, totalSignature);
 							int lines = findNoOfLines(pageWidth, totalSignature, true);
-							startX = newLineSignatures == 0 ? 5 : (120 * newLineSignatures + 10 * newLineSignatures + 5);
-							startY = pageHeight - 60 - 10 - (60 * lines + 10 * lines);
+							startX = newLineSignatures == 0 ? PDFSignatureConstants.LEFT_X
+									: ((int) PDFSignatureConstants.DEFAULT_WIDTH * newLineSignatures
+											+ PDFSignatureConstants.SIGNATURE_MARGIN_X * newLineSignatures + PDFSignatureConstants.LEFT_X);
+							startY = pageHeight - PDFSignatureConstants.LEFT_Y - ((int) PDFSignatureConstants.DEFAULT_HEIGHT * lines
+									+ PDFSignatureConstants.SIGNATURE_MARGIN_X * lines);
 						}
-						setVisibleSignDesigner(document, startX, startY, 120, 60,
-								createImageWithText(Calendar.getInstance(), userName, reason), selectedPage);
+						setVisibleSignDesigner(document, startX, startY, PDFSignatureConstants.DEFAULT_WIDTH,
+								PDFSignatureConstants.DEFAULT_HEIGHT, createImageWithText(Calendar.getInstance(), userName, reason),
+								selectedPage);
 					} else {
 						// invalid alignment provided.
 						throw new InvalidPageException("Invalid page number provided.");
 					}
 				} else {// by default
 					// With no alignment, the layout is the same as LEFT.
-					int startX = totalSignature == 0 ? 5 : (120 * totalSignature + 10 * totalSignature + 5);
-					int startY = pageHeight - 60 - 10;
-					if ((startX + 120 + 10) > pageWidth) {
+					int startX = totalSignature == 0 ? PDFSignatureConstants.LEFT_X
+							: ((int) PDFSignatureConstants.DEFAULT_WIDTH * totalSignature
+									+ PDFSignatureConstants.SIGNATURE_MARGIN_X * totalSignature + PDFSignatureConstants.LEFT_X);
+					int startY = pageHeight - PDFSignatureConstants.LEFT_Y;
+					if ((startX + PDFSignatureConstants.DEFAULT_WIDTH + PDFSignatureConstants.SIGNATURE_MARGIN_X) > pageWidth) {
 						// We will go at new line and
 						// find start x and start y
 						int newLineSignatures = findNewLineSignatures(pageWidth, totalSignature);
 						int lines = findNoOfLines(pageWidth, totalSignature, true);
-						startX = newLineSignatures == 0 ? 5 : (120 * newLineSignatures + 10 * newLineSignatures + 5);
-						startY = pageHeight - 60 - 10 - (60 * lines + 10 * lines);
+						startX = newLineSignatures == 0 ? PDFSignatureConstants.LEFT_X
+								: ((int) PDFSignatureConstants.DEFAULT_WIDTH * newLineSignatures
+										+ PDFSignatureConstants.SIGNATURE_MARGIN_X * newLineSignatures + PDFSignatureConstants.LEFT_X);
+						startY = pageHeight - PDFSignatureConstants.LEFT_Y - ((int) PDFSignatureConstants.DEFAULT_HEIGHT * lines
+								+ PDFSignatureConstants.SIGNATURE_MARGIN_X * lines);
 					}
-					setVisibleSignDesigner(document, startX, startY, 120, 60,
-							createImageWithText(Calendar.getInstance(), userName, reason), selectedPage);
+					setVisibleSignDesigner(document, startX, startY, PDFSignatureConstants.DEFAULT_WIDTH,
+							PDFSignatureConstants.DEFAULT_HEIGHT, createImageWithText(Calendar.getInstance(), userName, reason),
+							selectedPage);
 				}
 			} else {
 				if (Util.isValidCoordinates(coOrdinates)) {
@@ -225,8 +244,8 @@ public class PdfUtil {
 					width = Float.parseFloat(pdfCoordinates[2]);
 					height = Float.parseFloat(pdfCoordinates[3]);
 					// Setting height and width if it is less than the minimum requirement
-					width = width >= 120 ? width : 120;
-					height = height >= 60 ? height : 60;
+					width = width >= PDFSignatureConstants.DEFAULT_WIDTH ? width : PDFSignatureConstants.DEFAULT_WIDTH;
+					height = height >= PDFSignatureConstants.DEFAULT_HEIGHT ? height : PDFSignatureConstants.DEFAULT_HEIGHT;
 
 					int xDiff = 0, yDiff = 0;
 					// A box that runs past the right or top edge is shifted back inside with a
@@ -234,12 +253,12 @@ public class PdfUtil {
 					// 595-wide page gives x = 500 - 25 - 5 = 470.
 					if (x + width >= pageWidth) {
 						xDiff = (int) (x + width - pageWidth);
-						x = (int) (x - xDiff - 5);
+						x = x - xDiff - 5;
 					}
 
 					if (y + height >= pageHeight) {
 						yDiff = (int) (y + height - pageHeight);
-						y = (int) (y - yDiff - 10);
+						y = y - yDiff - 10;
 					}
 
 					setVisibleSignDesigner(document, x, y, width, height,
@@ -357,7 +376,7 @@ public class PdfUtil {
 			String text1 = null, text2 = null, text3 = null;
 			Date d = signingTime.getTime();
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
-			userName = convertNameToLower(userName);
+			userName = convertNameToTitleCase(userName);
 			text1 = "Signed by " + userName + "\n";
 			text2 = "Date: " + sdf.format(d) + "\n";
 			text3 = "Reason: " + reason + "\n";
@@ -369,11 +388,12 @@ public class PdfUtil {
 			int lines = countLines(countList);
 			// A temporary graphics object is needed to obtain the FontMetrics
 			// and calculate width and height
-			BufferedImage img = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_ARGB);
+			BufferedImage img = new BufferedImage(PDFSignatureConstants.SIGNATURE_IAMGE_WIDTH,
+					PDFSignatureConstants.SIGNATURE_IAMGE_HEIGHT, BufferedImage.TYPE_INT_ARGB);
 			Graphics2D g2d = img.createGraphics();
 			// The font is read from the classpath; a missing resource or a bad font surfaces as
 			// FontException.
-			Font arialHindi = createFont("ARIALUNI.TTF", Font.BOLD, (float) 22);
+			Font arialHindi = createFont("ARIALUNI.TTF", Font.BOLD, (float) PDFSignatureConstants.FONT_SIZE);
 			g2d.setFont(arialHindi);
 			FontMetrics fm = g2d.getFontMetrics();
 			int width = getMaxWidth(countList, fm) + 33;
@@ -381,7 +401,7 @@ public class PdfUtil {
 			// Height doubles per line to match the vertical scale of 2 applied before drawing,
 			// plus 33 padding and a 10 margin.
 			height = height * lines * 2;
-			height = height + 33 + 10;// 33 is tabbing space
+			height = height + PDFSignatureConstants.SIGNATURE_TEXT_START_POSITION + 10;
 			g2d.dispose();
 			img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
@@ -430,9 +450,9 @@ public class PdfUtil {
 	 */
 	private int drawString(Graphics g, String text, int x, int y, FontMetrics fm) {
 		for (String line : text.split("\n")) {
-			// Lines are wrapped at 25 characters, the same rule used by countLines and
+			// Lines are wrapped at MAX_CHARS characters, the same rule used by countLines and
 			// getMaxWidth, so the image is sized for exactly what is drawn.
-			List<String> list = StringUtils.splitIntoLines(line, 25);
+			List<String> list = StringUtils.splitIntoLines(line, PDFSignatureConstants.MAX_CHARS);
 			int counter = 1;
 			for (String str : list) {
 				if (counter > 1)
@@ -450,7 +470,7 @@ public class PdfUtil {
 		int noOfLines = 0;
 		for (int i = 0; i < countList.size(); i++) {
 			for (String line : countList.get(i).split("\n")) {
-				List<String> list = StringUtils.splitIntoLines(line, 25);
+				List<String> list = StringUtils.splitIntoLines(line, PDFSignatureConstants.MAX_CHARS);
 				for (String str : list) {
 					noOfLines++;
 				}
@@ -463,7 +483,7 @@ public class PdfUtil {
 		int maxWidth = 0;
 		for (int i = 0; i < data.size(); i++) {
 			for (String line : data.get(i).split("\n")) {
-				List<String> list = StringUtils.splitIntoLines(line, 25);
+				List<String> list = StringUtils.splitIntoLines(line, PDFSignatureConstants.MAX_CHARS);
 
 				for (String str : list) {
 					maxWidth = fm.stringWidth(str) * 2 > maxWidth ? fm.stringWidth(str) * 2 : maxWidth;
@@ -495,7 +515,9 @@ public class PdfUtil {
 		int i = 1, startX = 0;
 		// this calculation is for left position of signature
 		for (i = 1; i <= totalSignature + 1; i++) {
-			startX = totalSignature == 0 ? 5 : (120 * i + 10 * i + 5);
+			startX = totalSignature == 0 ? PDFSignatureConstants.LEFT_X
+					: ((int) PDFSignatureConstants.DEFAULT_WIDTH * i + PDFSignatureConstants.SIGNATURE_MARGIN_X * i
+							+ PDFSignatureConstants.LEFT_X);
 			if (startX > pageWidth)
 				break;
 		}
@@ -511,9 +533,13 @@ public class PdfUtil {
 		// count of signatures fitting on one line, for left or right position
 		for (i = 1; i <= totalSignature + 1; i++) {
 			if (isLeft)
-				startX = totalSignature == 0 ? 5 : (120 * i + 10 * i + 5);
+				startX = totalSignature == 0 ? PDFSignatureConstants.LEFT_X
+						: ((int) PDFSignatureConstants.DEFAULT_WIDTH * i + PDFSignatureConstants.SIGNATURE_MARGIN_X * i
+								+ PDFSignatureConstants.LEFT_X);
 			else
-				startX = totalSignature == 0 ? 125 : (125 + (120 * i + 10 * i));
+				startX = totalSignature == 0 ? PDFSignatureConstants.RIGHT_X
+						: (PDFSignatureConstants.RIGHT_X + ((int) PDFSignatureConstants.DEFAULT_WIDTH * i
+								+ PDFSignatureConstants.SIGNATURE_MARGIN_X * i));
 			if (startX > pageWidth)
 				break;
 		}
@@ -528,11 +554,11 @@ public class PdfUtil {
 	 * becomes "John Smith"; other names, and any that fail such as an empty name, are returned
 	 * unchanged.
 	 */
-	private String convertNameToLower(String name) {
+	private String convertNameToTitleCase(String name) {
 		try {
 			char firstChar = name.charAt(0);
 			StringBuilder updatedName = null;
-			int ascii = (int) firstChar;
+			int ascii = firstChar;
 			if ((ascii > 64 && ascii < 91) || (ascii > 96 && ascii < 123)) {
 				updatedName = new StringBuilder(name.toLowerCase());
 				String[] nameArr = updatedName.toString().split(" ");
@@ -601,10 +627,10 @@ public class PdfUtil {
 					"Either provided document input stream is null or provided document output stream is null.");
 	}
 
-	private static java.awt.Font createFont(String url, int type, float size)
-			throws java.awt.FontFormatException, IOException {
+	private static Font createFont(String url, int type, float size)
+			throws FontFormatException, IOException {
 		try (InputStream fontStream = PdfUtil.class.getClassLoader().getResourceAsStream(url)) {
-			return java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, fontStream).deriveFont(type, size);
+			return Font.createFont(Font.TRUETYPE_FONT, fontStream).deriveFont(type, size);
 		}
 	}
 
