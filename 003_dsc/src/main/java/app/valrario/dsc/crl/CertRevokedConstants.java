@@ -3,8 +3,7 @@ package app.valrario.dsc.crl;
 import java.io.Serializable;
 
 /**
- * Status codes as strings. DscService.isRevoked writes "004" and "009" as literals instead of
- * using these constants.
+ * Status codes as strings.
  */
 public class CertRevokedConstants implements Serializable {
     

@@ -1,5 +1,7 @@
 package app.valrario.dsc.service;
 
+import app.valrario.dsc.crl.CertRevokedConstants;
+import app.valrario.dsc.util.DscConstants;
 import app.valrario.dsc.util.PdfHash;
 import app.valrario.dsc.util.TextHash;
 import app.valrario.dsc.util.Util;
@@ -95,7 +97,7 @@ public class DscService  implements Serializable{
         if ((primaryCrlURL == null) && (secondaryCrlURL == null)) {
             // Code "004" is sent with the text CRL_URL_NOT_FOUND, so a caller cannot tell a
             // missing URL from an unreachable service by the code alone.
-            RevocationResponse revocationresp = new RevocationResponse("", "", "004", "CRL_URL_NOT_FOUND", "", "", "");
+            RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.CRL_VERIFIER_WEB_SERVICE_NOT_CALLED, "CRL_URL_NOT_FOUND", "", "", "");
             revvocation.getRevResp().add(revocationresp);
             return XmlUtil.marshallOjectToXml(Revocation.class, revvocation);
         }
@@ -126,14 +128,14 @@ public class DscService  implements Serializable{
                 } catch (Exception ex) {
                     // Reached only when both services throw. The result is still valid Revocation
                     // XML, so callers must check the status code, not look for an exception.
-                    RevocationResponse revocationresp = new RevocationResponse("", "", "004", "CRL_VERIFIER_WEB_SERVICE_NOT_CALLED", "", "", "");
+                    RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.CRL_VERIFIER_WEB_SERVICE_NOT_CALLED, "CRL_VERIFIER_WEB_SERVICE_NOT_CALLED", "", "", "");
                     revvocation.getRevResp().add(revocationresp);
                     return XmlUtil.marshallOjectToXml(Revocation.class, revvocation);
                 }
             }
         } else {
             // An empty or null request produces no network call and returns status "009".
-            RevocationResponse revocationresp = new RevocationResponse("", "", "009", "REVOCATION_REQUEST_JSON_IS_EMPTY", "", "", "");
+            RevocationResponse revocationresp = new RevocationResponse("", "", CertRevokedConstants.REVOCATION_REQUEST_JSON_IS_EMPTY, "REVOCATION_REQUEST_JSON_IS_EMPTY", "", "", "");
             revvocation.getRevResp().add(revocationresp);
         }
         return XmlUtil.marshallOjectToXml(Revocation.class, revvocation);
@@ -169,7 +171,7 @@ public class DscService  implements Serializable{
          This service will get the document hash
         */
         Map<String,Object> hashRespMap = pdfHash.getDocumentHash(inputFilePath, outputFilePath, coordinate, pageNo, userName, reason, optVisibility, alignment);
-        String encodedDocumenthash=(String)hashRespMap.get("DOC_HASH");
+        String encodedDocumenthash=(String)hashRespMap.get(DscConstants.DOC_HASH);
 
         /**
 	This document is used to construct pdfSignRequest which needs to be sent to DSC server
@@ -182,7 +184,7 @@ public class DscService  implements Serializable{
         pdfSignRequest.setRevocationResp(revResp);
         docSignRequestXml=XmlUtil.marshallOjectToXml(PdfSignRequest.class,pdfSignRequest);
         String signedXml=XmlUtil.sign(docSignRequestXml);
-        hashRespMap.put("pdfSignRequestXml", signedXml);
+        hashRespMap.put(DscConstants.PDF_REQUEST_XML, signedXml);
         
         // The caller gets a read-only view and cannot add to it. That same map is what has to be
         // passed back into signPdf.

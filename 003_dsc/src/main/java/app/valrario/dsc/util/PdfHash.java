@@ -107,18 +107,18 @@ public class PdfHash {
 
 				if (alignment != null && !alignment.trim().isEmpty()) {
 					if (alignment.trim().equalsIgnoreCase(DscConstants.RIGHT_ALIGN)) {
-						setVisibleSignDesigner(document, (int)(pageWidth - DscConstants.RIGHT_X), (int)( pageHeight - DscConstants.RIGHT_Y), 
+						setVisibleSignDesigner(document, pageWidth - DscConstants.RIGHT_X, pageHeight - DscConstants.RIGHT_Y, 
 								DscConstants.DEFAULT_WIDTH, DscConstants.DEFAULT_HEIGHT, createImageWithText(Calendar.getInstance(), userName, reason),
 								selectedPage);
 					} else if (alignment.trim().equalsIgnoreCase(DscConstants.LEFT_ALIGN)) {
-						setVisibleSignDesigner(document, DscConstants.LEFT_X, (int)(pageHeight - DscConstants.LEFT_Y), 
+						setVisibleSignDesigner(document, DscConstants.LEFT_X, pageHeight - DscConstants.LEFT_Y, 
 								DscConstants.DEFAULT_WIDTH, DscConstants.DEFAULT_HEIGHT, createImageWithText(Calendar.getInstance(), userName, reason),
 								selectedPage);
 					} else {
 						throw new InvalidPageException(DscConstants.INVALID_PAGE_MSG);
 					}
 				} else {
-					setVisibleSignDesigner(document, DscConstants.LEFT_X, (int)(pageHeight - DscConstants.LEFT_Y), 
+					setVisibleSignDesigner(document, DscConstants.LEFT_X, pageHeight - DscConstants.LEFT_Y, 
 							DscConstants.DEFAULT_WIDTH, DscConstants.DEFAULT_HEIGHT, createImageWithText(Calendar.getInstance(), userName, reason),
 							selectedPage);
 				}
@@ -169,7 +169,7 @@ public class PdfHash {
 			IOUtils.closeQuietly(raf);
 			IOUtils.closeQuietly(document);
 			if (ex instanceof NumberFormatException || ex instanceof InvalidCoordinatesException)
-				throw new InvalidCoordinatesException("Invalid Coordinates provided.",ex);
+				throw new InvalidCoordinatesException(DscConstants.INVALID_COORDINTAES_MSG,ex);
 			else if (ex instanceof InvalidPageException)
 				throw new InvalidPageException(ex.getMessage(),ex);
 			else
