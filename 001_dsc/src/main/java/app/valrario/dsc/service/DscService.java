@@ -2,6 +2,7 @@ package app.valrario.dsc.service;
 
 import app.valrario.dsc.crl.CertRevokedConstants;
 import app.valrario.dsc.exception.DSCException;
+import app.valrario.dsc.util.DscConstants;
 import app.valrario.dsc.util.PdfHash;
 import app.valrario.dsc.util.TextHash;
 import app.valrario.dsc.util.Util;
@@ -220,7 +221,7 @@ public class DscService implements Serializable {
 				.getDocumentHash(inputFilePath, outputFilePath, coordinate,
 						pageNo, userName, reason, optVisibility,alignment);
 		// DOC_HASH must be present in the hash map; otherwise the request carries a null hash.
-		String encodedDocumenthash = (String) hashRespMap.get("DOC_HASH");
+		String encodedDocumenthash = (String) hashRespMap.get(DscConstants.DOC_HASH);
 		PdfSignRequest pdfSignRequest = new PdfSignRequest();
 		pdfSignRequest.setSerialNumber(serialNo);
 		pdfSignRequest.setServerDate(serverDate);
@@ -232,7 +233,7 @@ public class DscService implements Serializable {
 				pdfSignRequest);
 		
 		String signedXml=XmlUtil.sign(docSignRequestXml);
-		hashRespMap.put("pdfSignRequestXml", signedXml);
+		hashRespMap.put(DscConstants.PDF_REQUEST_XML, signedXml);
 		// Returned read-only so callers cannot change the state signPdf depends on.
 		Map<String, Object> immutableMap = Collections
 				.unmodifiableMap(hashRespMap);
@@ -460,7 +461,7 @@ public boolean verifyAuthentication(String authRespXml,String originalLoginSeed)
 				.unmarshalXmlToObject(Revocation.class, revocationRespXml));
 		// The digest is Base64-encoded from its platform-default-charset bytes before it goes into
 		// the request.
-		xmlSignRequest.setContentToSign(org.apache.commons.codec.binary.Base64.encodeBase64String(xmlDigest.getBytes()));
+		xmlSignRequest.setContentToSign(Base64.encodeBase64String(xmlDigest.getBytes()));
 		
 		String signedReqXml=XmlUtil.sign(XmlUtil.marshallOjectToXml(XMLSignRequest.class,xmlSignRequest));
 		return signedReqXml;
@@ -490,7 +491,7 @@ public boolean verifyAuthentication(String authRespXml,String originalLoginSeed)
 
 			
 			org.w3c.dom.NodeList nl = doc.getElementsByTagNameNS(
-					javax.xml.crypto.dsig.XMLSignature.XMLNS, "Signature");
+					XMLSignature.XMLNS, "Signature");
 			if (nl.getLength() == 0) {
 				System.out.println("Cannot find Signature element");
 				return isVerified;
@@ -521,7 +522,7 @@ public boolean verifyAuthentication(String authRespXml,String originalLoginSeed)
 
 			}
 		} catch (Exception e) {
-			throw new app.valrario.dsc.exception.DSCException(
+			throw new DSCException(
 					"Error while validating XML signature." , e);
 		}
 		return isVerified;
@@ -558,7 +559,7 @@ public boolean verifyAuthentication(String authRespXml,String originalLoginSeed)
 			// Parse the document
 			org.w3c.dom.Document detachedXmlDoc = detachedXmlBuilder.parse(detachedXmlIns);
 			org.w3c.dom.NodeList signatureNode = detachedXmlDoc.getElementsByTagNameNS(
-					javax.xml.crypto.dsig.XMLSignature.XMLNS, "Signature");
+					XMLSignature.XMLNS, "Signature");
 			
 			if (signatureNode.getLength() == 0) {
 				System.out.println("Cannot find Signature element");

@@ -373,7 +373,7 @@ public class PdfHash {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
 
 		// Capitalize each word of the name
-		userName = convertNameToLower(userName);
+		userName = convertNameToTitleCase(userName);
 
 		text1 = "Signed by " + userName + "\n";
 		text2 = "Date: " + sdf.format(d) + "\n";
@@ -429,9 +429,9 @@ public class PdfHash {
 
 		g2d.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
 
-		double scale = 1.90;
-		double scale1 = 2;
-		g2d.setTransform(AffineTransform.getScaleInstance(scale, scale1));
+		double scaleX = 1.90;
+		double scaleY = 2;
+		g2d.setTransform(AffineTransform.getScaleInstance(scaleX, scaleY));
 
 		// Again set font
 		g2d.setFont(arialHindi);
@@ -544,7 +544,7 @@ public class PdfHash {
 	 * first character is an ASCII letter. A null or empty name, or doubled spaces, hit the catch
 	 * and return the name unchanged.
 	 */
-	private String convertNameToLower(String name) {
+	private String convertNameToTitleCase(String name) {
 		try {
 			char firstChar = name.charAt(0);
 			StringBuilder updatedName = null;
@@ -570,9 +570,7 @@ public class PdfHash {
 		for (int i = 0; i < countList.size(); i++) {
 
 			for (String line : countList.get(i).split("\n")) {
-				// The 25 here must stay equal to MAX_CHARS, or the image height will not match the
-				// drawn lines.
-				List<String> list = StringUtils.splitIntoLines(line, 25);
+				List<String> list = StringUtils.splitIntoLines(line, PDFSignatureConstants.MAX_CHARS);
 				for (String str : list) {
 					noOfLines++;
 				}
